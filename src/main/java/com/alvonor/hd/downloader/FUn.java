@@ -35,6 +35,8 @@ public class FUn extends Fragment {
 	 * later does not change this string.
 	 */
 	public static String URL_search= "http://www.vimeo.com/search/page:1/sort:relevance?q="+querySearch;
+	/** Start of the player config address; runs and tests may point it at another server. */
+	public static String URL_player = "https://player.vimeo.com";
     public static WebView mywebView;
     private String response;
     FloatingActionButton fab;
@@ -135,7 +137,7 @@ public class FUn extends Fragment {
 	            @Override
 	            protected ArrayList<ItemResolution> doInBackground(Void... params) {
 	                // GET URL 
-	                urlConfig = "https://player.vimeo.com/video/"+id+"/config"; //link configs video
+	                urlConfig = URL_player + "/video/"+id+"/config"; //link configs video
 	                // Put the config link and store data
 	                LoadTaskData taskLoadData = new LoadTaskData();
 	                // A null response skips parsing. arrResolution then keeps its value from the
