@@ -140,8 +140,8 @@ public class FUn extends Fragment {
 	                urlConfig = URL_player + "/video/"+id+"/config"; //link configs video
 	                // Put the config link and store data
 	                LoadTaskData taskLoadData = new LoadTaskData();
-	                // A null response skips parsing. arrResolution then keeps its value from the
-	                // last run, which may be null.
+	                // A fresh list on each run. A null response skips parsing, and the list stays empty.
+	                arrResolution = new ArrayList<ItemResolution>();
 	                response = taskLoadData.makeServiceCall(urlConfig, 1);
 	                if (response != null) {
 	                    try {
@@ -149,13 +149,11 @@ public class FUn extends Fragment {
 	                        // Get all videos link
 	                        jsonVimeoParser.prepare(jsonObject);
 	                        jsonVimeoParser = jsonVimeoParser.getInstance();
-	                        // getAllVideo returns null if the JSON has the wrong shape. The size()
-	                        // call below would then throw. That is not a JSONException, so the
-	                        // catch here does not handle it.
+	                        // getAllVideo returns null if the JSON has the wrong shape. The list then
+	                        // stays empty.
 	                        arrayList = jsonVimeoParser.getAllVideo();
-	                        arrResolution = new ArrayList<ItemResolution>();
 
-	                        for (int i = 0; i < arrayList.size(); i++) {
+	                        for (int i = 0; arrayList != null && i < arrayList.size(); i++) {
 	                            String width = (String) arrayList.get(i).get("width");
 	                            String height = (String) arrayList.get(i).get("height");
 	                            // Built as height x width. For example, height "720" and width
@@ -166,7 +164,7 @@ public class FUn extends Fragment {
 	                            arrResolution.add(new ItemResolution(resolution, link, id));
 
 	                        }
-	                    } catch (JSONException e) {
+	                    } catch (JSONException | IllegalAccessError e) { // the Error: no "request" object, so no parser
 	                        e.printStackTrace();
 	                    }
 	                }
@@ -176,10 +174,14 @@ public class FUn extends Fragment {
 	            @Override
 	            protected void onPostExecute(ArrayList<ItemResolution> result) {
 	            	/* Here we recall downloadFB function to download video */
-	            	if (arrResolution != null && !arrResolution.isEmpty()) {
+	            	// result, not the shared field, which a later click's task may have replaced.
+	            	if (result != null && !result.isEmpty()) {
 	            		// Only the first entry is downloaded, in the order the config lists its
 	            		// files, whatever its resolution.
-	            		downloadFB(arrResolution.get(0).getLink(), arrResolution.get(0).getIdVideo());
+	            		downloadFB(result.get(0).getLink(), result.get(0).getIdVideo());
+	            	}
+	            	else {
+	            		Toast.makeText(mContext.getApplicationContext(), "Sorry, this video could not be downloaded.", Toast.LENGTH_SHORT).show();
 	            	}
 	                super.onPostExecute(result);
 	            } 
@@ -200,8 +202,9 @@ public class FUn extends Fragment {
 	           		// already exist.
 	           		new File(mBaseFolderPath).mkdir();
 	           	}
-	        // If the URL contains none of these extensions, mFilePath keeps its value from an
-	        // earlier call, or stays null on the first call.
+	        // If the URL contains none of these extensions, mFilePath stays null and the request
+	        // fails below, instead of reusing an earlier file's path.
+	        mFilePath = null;
 	        if(vid_url.contains(".mp4")){
 	          // The base path already ends in a separator, so this gives a double slash, for
 	          // example .../DownloadMp4//123.mp4.
@@ -224,6 +227,7 @@ public class FUn extends Fragment {
 
 	    } catch (Exception e){
 	    e.printStackTrace();
+	    Toast.makeText(mContext.getApplicationContext(), "Sorry, this video could not be downloaded.", Toast.LENGTH_SHORT).show();
 	    }
 	 }
     

@@ -24,19 +24,20 @@ public class VimeoJsonParser {
     }
 
     /**
-     * If the JSON has no "request" object, the error is only logged and the previous instance is
-     * kept, if there was one.
+     * If the JSON has no "request" object, the error is logged and the previous instance is
+     * dropped, so getInstance throws instead of giving another config's data.
      */
     public static void prepare(JSONObject jsonObject) {
         try {
             INSTANCE = new VimeoJsonParser(jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
+            INSTANCE = null;
         }
     }
 
     /**
-     * Throws until a prepare call has succeeded at least once.
+     * Throws unless the last prepare call succeeded.
      */
     public static VimeoJsonParser getInstance() {
         if (INSTANCE == null)

@@ -9,7 +9,12 @@ import android.content.Context;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -48,7 +53,10 @@ public class DownloadTest {
     }
 
     private ShadowDownloadManager clickDownloadOn(String page) {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return clickDownloadOn(Robolectric.buildActivity(MainActivity.class).setup().get(), page);
+    }
+
+    private ShadowDownloadManager clickDownloadOn(MainActivity activity, String page) {
         FUn.mywebView.loadUrl(page);
         activity.findViewById(R.id.fab).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,6 +78,28 @@ public class DownloadTest {
         assertEquals(0, clickDownloadOn("https://vimeo.com/channels/123").getRequestCount());
         assertEquals("Please choose a video first.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, clickDownloadOn("https://vimeo.com/999").getRequestCount());
+    }
+
+    @Test
+    public void configsOfAnotherShapeDownloadNothingAfterAGoodOne() throws Exception {
+        HttpServer other = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        other.createContext("/video/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getPath().equals("/video/1/config")
+                    ? "{}" : "{request:{files:{}}}").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        other.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(1, clickDownloadOn(activity, "https://vimeo.com/123").getRequestCount());
+        FUn.URL_player = "http://127.0.0.1:" + other.getAddress().getPort();
+        try {
+            assertEquals(1, clickDownloadOn(activity, "https://vimeo.com/1").getRequestCount());
+            assertEquals(1, clickDownloadOn(activity, "https://vimeo.com/2").getRequestCount());
+        } finally {
+            other.stop(0);
+        }
     }
 
     @Test
