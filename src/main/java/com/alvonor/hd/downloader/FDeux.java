@@ -65,7 +65,9 @@ public class FDeux extends Fragment {
 
                 if (list.length == 0)
                 {
-                    /*do nothing*/
+                    // An empty adapter and the "no video" text, so deleted files are not still listed.
+                    listView.setAdapter(new ListCstmAdapter(mContext,R.layout.list_row, arrayList));
+                    txt_novideo.setVisibility(View.VISIBLE);
                 }
                 else {
                     for (int i = 0; i < list.length; i++) {
@@ -82,8 +84,6 @@ public class FDeux extends Fragment {
                         listView.setAdapter(adapt);
 
                     }
-                    // The "no video" text stays as it is when the folder is empty. It is only
-                    // hidden once at least one file is found.
                     txt_novideo.setVisibility(View.INVISIBLE);
                 }
                 listView.setVisibility(View.VISIBLE);
