@@ -93,7 +93,7 @@ public class DownloadTest {
         other.start();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(1, clickDownloadOn(activity, "https://vimeo.com/123").getRequestCount());
-        FUn.URL_player = "http://127.0.0.1:" + other.getAddress().getPort();
+        FUn.URL_player = "http://" + other.getAddress().getHostString() + ":" + other.getAddress().getPort();
         try {
             assertEquals(1, clickDownloadOn(activity, "https://vimeo.com/1").getRequestCount());
             assertEquals(1, clickDownloadOn(activity, "https://vimeo.com/2").getRequestCount());
