@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -73,9 +74,9 @@ public class FDeux extends Fragment {
                     for (int i = 0; i < list.length; i++) {
                         String urlVideo = Environment.getExternalStorageDirectory() + File.separator + "DownloadMp4" + File.separator;
                         BitmapFactory.decodeResource(mContext.getResources(), R.id.list_image);
-                        // Kind 1 asks for the small thumbnail. The result can be null for a file
-                        // that cannot be decoded, and the list row then shows no image.
-                        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(urlVideo + list[i], 1);//1 for MINI_KIND
+                        // The result can be null for a file that cannot be decoded, and the list
+                        // row then shows no image.
+                        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(urlVideo + list[i], MediaStore.Video.Thumbnails.MINI_KIND);
 
                         LocalVideo localvideo = new LocalVideo(urlVideo + list[i],thumb, list[i]);
                         Log.e("Video:" + i + " File name", list[i]);
@@ -141,7 +142,7 @@ public class FDeux extends Fragment {
             for (int i = 0; i < list.length; i++) {
                 String urlVideo = Environment.getExternalStorageDirectory() + File.separator + "DownloadMp4" + File.separator;
                 BitmapFactory.decodeResource(mContext.getResources(), R.id.list_image);
-                Bitmap thumb = ThumbnailUtils.createVideoThumbnail(urlVideo + list[i], 1);//1 for MINI_KIND
+                Bitmap thumb = ThumbnailUtils.createVideoThumbnail(urlVideo + list[i], MediaStore.Video.Thumbnails.MINI_KIND);
 
                 LocalVideo localvideo = new LocalVideo(urlVideo + list[i],thumb, list[i]);
                 Log.e("Video:" + i + " File name", list[i]);

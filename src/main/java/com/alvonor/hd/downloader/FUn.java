@@ -142,7 +142,7 @@ public class FUn extends Fragment {
 	                LoadTaskData taskLoadData = new LoadTaskData();
 	                // A fresh list on each run. A null response skips parsing, and the list stays empty.
 	                arrResolution = new ArrayList<ItemResolution>();
-	                response = taskLoadData.makeServiceCall(urlConfig, 1);
+	                response = taskLoadData.makeServiceCall(urlConfig, LoadTaskData.GET);
 	                if (response != null) {
 	                    try {
 	                        jsonObject = new JSONObject(response);
