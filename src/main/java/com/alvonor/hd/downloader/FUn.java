@@ -115,8 +115,7 @@ public class FUn extends Fragment {
             	   if(urlPage.matches("https://vimeo.com/([0-9]+)"))
             	   { 
                     	int pos = urlPage.lastIndexOf("/"); //index of last "slash" symbol to segregate the substring
-                   	 String id = urlPage.substring(pos + 1);
-                       idVideo = id;
+                       idVideo = urlPage.substring(pos + 1);
                    	   Toast.makeText(mContext.getApplicationContext(), "Please wait for a moment! The Video is downloading",Toast.LENGTH_LONG).show(); 
                        getLinkVideo(idVideo); 
                    }
@@ -154,13 +153,13 @@ public class FUn extends Fragment {
 	                        arrayList = jsonVimeoParser.getAllVideo();
 
 	                        for (int i = 0; arrayList != null && i < arrayList.size(); i++) {
-	                            String width = (String) arrayList.get(i).get("width");
-	                            String height = (String) arrayList.get(i).get("height");
+	                            String width = arrayList.get(i).get("width");
+	                            String height = arrayList.get(i).get("height");
 	                            // Built as height x width. For example, height "720" and width
 	                            // "1280" give "720x1280".
 	                            String resolution = height+"x"+width;
 
-	                            String link = (String) arrayList.get(i).get("url");
+	                            String link = arrayList.get(i).get("url");
 	                            arrResolution.add(new ItemResolution(resolution, link, id));
 
 	                        }
@@ -216,8 +215,7 @@ public class FUn extends Fragment {
 	          else if(vid_url.contains(".avi")){
 	          mFilePath = "file://" + mBaseFolderPath + "/" +vid_id+".avi";
 	          }
-	        String url = vid_url;
-	        Uri uri = Uri.parse(url);
+	        Uri uri = Uri.parse(vid_url);
 
 	        DownloadManager.Request req = new DownloadManager.Request(uri);
 	        req.setDestinationUri(Uri.parse(mFilePath)); // file path to save video
