@@ -58,8 +58,8 @@ public class FDeux extends Fragment {
                 // then skips the loop instead of failing.
                 String[] list = new String[0];
 
-                // The same folder that FUn.downloadFB saves into, so new downloads appear after a
-                // refresh.
+                // The same folder that FUn.downloadVideo saves into, so new downloads appear after
+                // a refresh.
                 File directory = new File(Environment.getExternalStorageDirectory()+ File.separator +"DownloadMp4" + File.separator); //pointing to the folder we want to list
                 if(directory.isDirectory())
                     list = directory.list();
@@ -98,9 +98,9 @@ public class FDeux extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list adapter holds LocalVideo items, so this cast holds for every position.
-                LocalVideo localvideo = (LocalVideo) parent.getItemAtPosition(arg2);
+                LocalVideo localvideo = (LocalVideo) parent.getItemAtPosition(position);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(localvideo.getUrl()), "video/mp4");
                 startActivity(intent);

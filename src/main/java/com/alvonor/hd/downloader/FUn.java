@@ -128,7 +128,7 @@ public class FUn extends Fragment {
         return v;
 	}
 	
-	// Fonction getLinkVideo : Get all videos link and then call the downloadfb function to download
+	// Fonction getLinkVideo : Get all videos link and then call the downloadVideo function to download
 	 public void getLinkVideo(final String id) { 
 
 	      new AsyncTask<Void, Void, ArrayList<ItemResolution>>() {
@@ -172,12 +172,12 @@ public class FUn extends Fragment {
 
 	            @Override
 	            protected void onPostExecute(ArrayList<ItemResolution> result) {
-	            	/* Here we recall downloadFB function to download video */
+	            	/* Here we recall downloadVideo function to download video */
 	            	// result, not the shared field, which a later click's task may have replaced.
 	            	if (result != null && !result.isEmpty()) {
 	            		// Only the first entry is downloaded, in the order the config lists its
 	            		// files, whatever its resolution.
-	            		downloadFB(result.get(0).getLink(), result.get(0).getIdVideo());
+	            		downloadVideo(result.get(0).getLink(), result.get(0).getIdVideo());
 	            	}
 	            	else {
 	            		Toast.makeText(mContext.getApplicationContext(), "Sorry, this video could not be downloaded.", Toast.LENGTH_SHORT).show();
@@ -192,7 +192,7 @@ public class FUn extends Fragment {
 	  * Saves vid_url into DownloadMp4 as <id> plus an extension taken from the URL. The system
 	  * DownloadManager runs the download and shows a notification when it ends.
 	  */
-	 public void downloadFB(String vid_url, String vid_id)
+	 public void downloadVideo(String vid_url, String vid_id)
 	 {
 	    try { 
 	        	String mBaseFolderPath = Environment.getExternalStorageDirectory()+ File.separator +"DownloadMp4" + File.separator;
